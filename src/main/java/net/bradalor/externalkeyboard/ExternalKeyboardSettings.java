@@ -160,7 +160,7 @@ public class ExternalKeyboardSettings extends PreferenceFragment
             // devices with keyboard source bits; an external keypad of another keyboard type still
             // qualifies through the second test.
             if (device != null && !device.isVirtual() && (device.getKeyboardType()
-                    == InputDevice.KEYBOARD_TYPE_ALPHA_NUMERIC || (device.isExternal() && (
+                    == InputDevice.KEYBOARD_TYPE_ALPHABETIC || (device.isExternal() && (
                     device.getSources() & InputDevice.SOURCE_KEYBOARD) != 0
                     )))
             {

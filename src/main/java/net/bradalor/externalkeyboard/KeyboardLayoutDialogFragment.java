@@ -1,0 +1,96 @@
+/*
+ * Below API 21, lets the user choose the current keyboard layout of one input device among the
+ * layouts enabled for it, and offers a setup button that hands the device to the target fragment.
+ * The device descriptor travels in the arguments, so it outlives re-creation.
+ */
+package net.bradalor.externalkeyboard;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.hardware.input.InputManager;
+import android.os.Bundle;
+
+import java.lang.reflect.InvocationTargetException;
+import java.util.Arrays;
+
+public class KeyboardLayoutDialogFragment extends DialogFragment {
+    private static final String KEY_INPUT_DEVICE_DESCRIPTOR = "inputDeviceDescriptor";
+
+    /**
+     * Implemented by the target fragment, which sets up the layouts of the device.
+     */
+    public interface OnSetupKeyboardLayoutsListener {
+        void onSetupKeyboardLayouts(String inputDeviceDescriptor);
+    }
+
+    public KeyboardLayoutDialogFragment() {
+    }
+
+    public KeyboardLayoutDialogFragment(String inputDeviceDescriptor) {
+        Bundle args = new Bundle();
+        args.putString(KEY_INPUT_DEVICE_DESCRIPTOR, inputDeviceDescriptor);
+        setArguments(args);
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final String inputDeviceDescriptor = getArguments().getString(KEY_INPUT_DEVICE_DESCRIPTOR);
+        final InputManager im = (InputManager)getActivity().getSystemService(Context.INPUT_SERVICE);
+
+        String[] enabled = (String[])invokeInputManager(im, "getKeyboardLayoutsForInputDevice",
+                inputDeviceDescriptor);
+        final String[] layoutDescriptors = enabled != null ? enabled : new String[0];
+        Object current = invokeInputManager(im, "getCurrentKeyboardLayoutForInputDevice",
+                inputDeviceDescriptor);
+
+        String[] labels = new String[layoutDescriptors.length];
+        int checkedItem = -1;
+        for (int i = 0; i < layoutDescriptors.length; i++) {
+            labels[i] = im.getKeyboardLayout(layoutDescriptors[i]).getLabel();
+            if (layoutDescriptors[i].equals(current)) {
+                checkedItem = i;
+            }
+        }
+
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
+                .setTitle(R.string.keyboard_layout_dialog_title)
+                .setSingleChoiceItems(labels, checkedItem, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        invokeInputManager(im, "setCurrentKeyboardLayoutForInputDevice",
+                                inputDeviceDescriptor, layoutDescriptors[which]);
+                        dialog.dismiss();
+                    }
+                })
+                .setPositiveButton(R.string.keyboard_layout_dialog_setup_button,
+                        new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        ((OnSetupKeyboardLayoutsListener)getTargetFragment())
+                                .onSetupKeyboardLayouts(inputDeviceDescriptor);
+                    }
+                });
+        // The hint on switching layouts matters only when there is another layout to switch to.
+        if (layoutDescriptors.length > 1) {
+            builder.setView(getActivity().getLayoutInflater()
+                    .inflate(R.layout.keyboard_layout_dialog_switch_hint, null));
+        }
+        return builder.create();
+    }
+
+    /**
+     * Calls an InputManager method of the API levels below 21 that takes only Strings, such as a
+     * device descriptor; a failure is printed and gives null.
+     */
+    private static Object invokeInputManager(InputManager im, String name, String... args) {
+        Class<?>[] types = new Class<?>[args.length];
+        Arrays.fill(types, String.class);
+        try {
+            return im.getClass().getMethod(name, types).invoke(im, (Object[])args);
+        } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+}
