@@ -1,7 +1,6 @@
 /*
- * Below API 21, lets the user choose the current keyboard layout of one input device among the
- * layouts enabled for it, and offers a setup button that hands the device to the target fragment.
- * The device descriptor travels in the arguments, so it outlives re-creation.
+ * Below API 21, chooses the current keyboard layout of one input device, or hands the device to
+ * the target fragment's setup. The descriptor travels in the arguments, past re-creation.
  */
 package net.bradalor.externalkeyboard;
 
@@ -19,9 +18,6 @@ import java.util.Arrays;
 public class KeyboardLayoutDialogFragment extends DialogFragment {
     private static final String KEY_INPUT_DEVICE_DESCRIPTOR = "inputDeviceDescriptor";
 
-    /**
-     * Implemented by the target fragment, which sets up the layouts of the device.
-     */
     public interface OnSetupKeyboardLayoutsListener {
         void onSetupKeyboardLayouts(String inputDeviceDescriptor);
     }
@@ -39,12 +35,9 @@ public class KeyboardLayoutDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         final String inputDeviceDescriptor = getArguments().getString(KEY_INPUT_DEVICE_DESCRIPTOR);
         final InputManager im = (InputManager)getActivity().getSystemService(Context.INPUT_SERVICE);
-
-        String[] enabled = (String[])invokeInputManager(im, "getKeyboardLayoutsForInputDevice",
-                inputDeviceDescriptor);
+        String[] enabled = (String[])invoke(im, "getKeyboardLayoutsForInputDevice", inputDeviceDescriptor);
         final String[] layoutDescriptors = enabled != null ? enabled : new String[0];
-        Object current = invokeInputManager(im, "getCurrentKeyboardLayoutForInputDevice",
-                inputDeviceDescriptor);
+        Object current = invoke(im, "getCurrentKeyboardLayoutForInputDevice", inputDeviceDescriptor);
 
         String[] labels = new String[layoutDescriptors.length];
         int checkedItem = -1;
@@ -59,8 +52,8 @@ public class KeyboardLayoutDialogFragment extends DialogFragment {
                 .setTitle(R.string.keyboard_layout_dialog_title)
                 .setSingleChoiceItems(labels, checkedItem, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        invokeInputManager(im, "setCurrentKeyboardLayoutForInputDevice",
-                                inputDeviceDescriptor, layoutDescriptors[which]);
+                        invoke(im, "setCurrentKeyboardLayoutForInputDevice", inputDeviceDescriptor,
+                                layoutDescriptors[which]);
                         dialog.dismiss();
                     }
                 })
@@ -71,7 +64,6 @@ public class KeyboardLayoutDialogFragment extends DialogFragment {
                                 .onSetupKeyboardLayouts(inputDeviceDescriptor);
                     }
                 });
-        // The hint on switching layouts matters only when there is another layout to switch to.
         if (layoutDescriptors.length > 1) {
             builder.setView(getActivity().getLayoutInflater()
                     .inflate(R.layout.keyboard_layout_dialog_switch_hint, null));
@@ -79,11 +71,8 @@ public class KeyboardLayoutDialogFragment extends DialogFragment {
         return builder.create();
     }
 
-    /**
-     * Calls an InputManager method of the API levels below 21 that takes only Strings, such as a
-     * device descriptor; a failure is printed and gives null.
-     */
-    private static Object invokeInputManager(InputManager im, String name, String... args) {
+    /** Calls an InputManager method of API levels below 21; a failure is printed and gives null. */
+    private static Object invoke(InputManager im, String name, String... args) {
         Class<?>[] types = new Class<?>[args.length];
         Arrays.fill(types, String.class);
         try {

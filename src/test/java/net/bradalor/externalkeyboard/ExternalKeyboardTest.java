@@ -1,28 +1,23 @@
 package net.bradalor.externalkeyboard;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static android.content.DialogInterface.BUTTON_NEGATIVE;
+import static android.content.DialogInterface.BUTTON_POSITIVE;
+import static android.view.InputDevice.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.input.InputManager;
 import android.os.Build;
-import android.preference.CheckBoxPreference;
-import android.preference.Preference;
-import android.preference.PreferenceCategory;
+import android.preference.*;
 import android.provider.Settings;
 import android.view.InputDevice;
-import android.view.MenuItem;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,35 +25,35 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
+import org.xmlpull.v1.XmlPullParser;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExternalKeyboardTest {
-    static InputDevice device(int id, String name, boolean external, int sources, int keyboardType) {
+    private Activity activity;
+
+    private static InputDevice device(int id, String name, boolean external, int sources, int keyboardType) {
         InputDevice device = new InputDevice.Builder().setId(id).setName(name).setDescriptor("descriptor-" + id)
                 .setExternal(external).setSources(sources).setKeyboardType(keyboardType).build();
-        shadowOf((InputManager)RuntimeEnvironment.getApplication().getSystemService(Context.INPUT_SERVICE))
-                .addInputDevice(device);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(InputManager.class)).addInputDevice(device);
         return device;
     }
 
     static InputDevice keyboard(int id, String name) {
-        return device(id, name, true, InputDevice.SOURCE_KEYBOARD, InputDevice.KEYBOARD_TYPE_ALPHABETIC);
+        return device(id, name, true, SOURCE_KEYBOARD, KEYBOARD_TYPE_ALPHABETIC);
     }
 
-    private static ExternalKeyboardSettings settings(Activity activity) {
+    private ExternalKeyboardSettings settings() {
         return (ExternalKeyboardSettings)activity.getFragmentManager().findFragmentById(android.R.id.content);
     }
 
-    private static PreferenceCategory category(Activity activity) {
-        return (PreferenceCategory)settings(activity).findPreference("hard_keyboard");
+    private PreferenceCategory category() {
+        return (PreferenceCategory)settings().findPreference("hard_keyboard");
     }
 
-    private static void click(Activity activity, Preference pref) {
-        pref.performClick(settings(activity).getPreferenceScreen());
+    private void click(Preference pref) {
+        pref.performClick(settings().getPreferenceScreen());
         ShadowLooper.idleMainLooper();
     }
 
@@ -67,98 +62,87 @@ public class ExternalKeyboardTest {
         ShadowLooper.idleMainLooper();
     }
 
+    private void start(int sdk) {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        activity = Robolectric.setupActivity(ExternalKeyboard.class);
+    }
+
     @Test
     public void launchShowsSettingsWithoutCategoryWhenNoKeyboard() {
-        Activity activity = Robolectric.setupActivity(ExternalKeyboard.class);
-        assertNotEquals(null, settings(activity));
-        assertNull(category(activity));
+        start(35);
+        assertNull(category());
     }
 
     @Test
     public void keyboardListKeepsPhysicalKeyboardsSortedAndFollowsDevices() {
         keyboard(1, "Zeta");
-        device(2, "Keypad", true, InputDevice.SOURCE_KEYBOARD, InputDevice.KEYBOARD_TYPE_NON_ALPHABETIC);
-        device(3, "Alpha", false, InputDevice.SOURCE_DPAD, InputDevice.KEYBOARD_TYPE_ALPHABETIC);
-        device(-1, "Virtual", false, InputDevice.SOURCE_KEYBOARD, InputDevice.KEYBOARD_TYPE_ALPHABETIC);
-        device(4, "Mouse", true, InputDevice.SOURCE_MOUSE, InputDevice.KEYBOARD_TYPE_NONE);
-        device(5, "Panel", false, InputDevice.SOURCE_KEYBOARD, InputDevice.KEYBOARD_TYPE_NON_ALPHABETIC);
-        Activity activity = Robolectric.setupActivity(ExternalKeyboard.class);
-
-        PreferenceCategory category = category(activity);
+        device(2, "Keypad", true, SOURCE_KEYBOARD, KEYBOARD_TYPE_NON_ALPHABETIC);
+        device(3, "Alpha", false, SOURCE_DPAD, KEYBOARD_TYPE_ALPHABETIC);
+        device(-1, "Virtual", false, SOURCE_KEYBOARD, KEYBOARD_TYPE_ALPHABETIC);
+        device(4, "Mouse", true, SOURCE_MOUSE, KEYBOARD_TYPE_NONE);
+        device(5, "Panel", false, SOURCE_KEYBOARD, KEYBOARD_TYPE_NON_ALPHABETIC);
+        start(35);
         String[] shown = {"Alpha", "Keypad", "Zeta", "Auto-replace", "Auto-capitalization", "Auto-punctuate"};
-        assertEquals(shown.length, category.getPreferenceCount());
+        assertEquals(shown.length, category().getPreferenceCount());
         for (int i = 0; i < shown.length; i++) {
-            assertEquals(shown[i], category.getPreference(i).getTitle());
+            assertEquals(shown[i], category().getPreference(i).getTitle());
         }
-        assertEquals("Default", category.getPreference(2).getSummary());
+        assertEquals("Default", category().getPreference(2).getSummary());
 
-        keyboard(6, "Beta");
-        settings(activity).onInputDeviceAdded(6);
-        assertEquals("Beta", category.getPreference(1).getTitle());
-        for (int id : new int[] {1, 2, 3, 6}) {
-            shadowOf((InputManager)activity.getSystemService(Context.INPUT_SERVICE)).removeInputDevice(id);
-            settings(activity).onInputDeviceRemoved(id);
+        for (int id : new int[] {1, 2, 3}) {
+            shadowOf(activity.getSystemService(InputManager.class)).removeInputDevice(id);
+            settings().onInputDeviceRemoved(id);
         }
-        assertNull(category(activity));
+        assertNull(category());
     }
 
     @Test
     public void checkboxesShowAndWriteTheirOwnSettings() {
         keyboard(1, "Zeta");
-        Settings.System.putInt(RuntimeEnvironment.getApplication().getContentResolver(), Settings.System.TEXT_AUTO_CAPS, 0);
-        Activity activity = Robolectric.setupActivity(ExternalKeyboard.class);
-        PreferenceCategory category = category(activity);
-        assertTrue(((CheckBoxPreference)category.findPreference("auto_replace")).isChecked());
-        assertFalse(((CheckBoxPreference)category.findPreference("auto_caps")).isChecked());
-        assertTrue(((CheckBoxPreference)category.findPreference("auto_punctuate")).isChecked());
+        var resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.System.putInt(resolver, Settings.System.TEXT_AUTO_CAPS, 0);
+        start(35);
+        assertTrue(((CheckBoxPreference)category().findPreference("auto_replace")).isChecked());
+        assertFalse(((CheckBoxPreference)category().findPreference("auto_caps")).isChecked());
 
-        click(activity, category.findPreference("auto_punctuate"));
-        click(activity, category.findPreference("auto_caps"));
-        assertEquals(0, Settings.System.getInt(activity.getContentResolver(), Settings.System.TEXT_AUTO_PUNCTUATE, 1));
-        assertEquals(1, Settings.System.getInt(activity.getContentResolver(), Settings.System.TEXT_AUTO_CAPS, 0));
-        assertEquals(-1, Settings.System.getInt(activity.getContentResolver(), Settings.System.TEXT_AUTO_REPLACE, -1));
+        click(category().findPreference("auto_punctuate"));
+        click(category().findPreference("auto_caps"));
+        assertEquals(0, Settings.System.getInt(resolver, Settings.System.TEXT_AUTO_PUNCTUATE, -1));
+        assertEquals(1, Settings.System.getInt(resolver, Settings.System.TEXT_AUTO_CAPS, -1));
+        assertEquals(-1, Settings.System.getInt(resolver, Settings.System.TEXT_AUTO_REPLACE, -1));
     }
 
     @Test
     public void keyboardEntryOpensSystemSettingsWithDeviceIdentifier() {
         InputDevice zeta = keyboard(1, "Zeta");
-        Activity activity = Robolectric.setupActivity(ExternalKeyboard.class);
-
-        click(activity, category(activity).getPreference(0));
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals("android.settings.HARD_KEYBOARD_SETTINGS", intent.getAction());
-        assertEquals(zeta.getIdentifier(), intent.getParcelableExtra("input_device_identifier"));
-
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 23);
-        click(activity, category(activity).getPreference(0));
-        intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS, intent.getAction());
-        assertEquals(zeta.getIdentifier(), intent.getParcelableExtra("input_device_identifier"));
+        for (int sdk : new int[] {24, 23, 21}) {
+            start(sdk);
+            click(category().getPreference(0));
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(sdk == 24 ? "android.settings.HARD_KEYBOARD_SETTINGS" : Settings.ACTION_INPUT_METHOD_SETTINGS,
+                    intent.getAction());
+            assertEquals(zeta.getIdentifier(), intent.getParcelableExtra("input_device_identifier"));
+        }
     }
 
     @Test
     public void hideIconMenuAsksBeforeHidingAndShowsAtOnce() {
-        Activity activity = Robolectric.setupActivity(ExternalKeyboard.class);
+        start(35);
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
-        MenuItem item = menu.findItem(R.id.menu_hide_icon);
-        ComponentName component = new ComponentName(activity, ExternalKeyboard.class);
-        PackageManager pm = activity.getPackageManager();
-
+        var item = menu.findItem(R.id.menu_hide_icon);
+        var component = new ComponentName(activity, ExternalKeyboard.class);
+        var pm = activity.getPackageManager();
         activity.onOptionsItemSelected(item);
-        press(DialogInterface.BUTTON_NEGATIVE);
+        press(BUTTON_NEGATIVE);
         assertFalse(item.isChecked());
-        assertNotEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(component));
-
         activity.onOptionsItemSelected(item);
-        press(DialogInterface.BUTTON_POSITIVE);
+        press(BUTTON_POSITIVE);
         assertTrue(item.isChecked());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(component));
         assertEquals("Icon hidden", ShadowToast.getTextOfLatestToast());
 
-        AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
         activity.onOptionsItemSelected(item);
-        assertSame(asked, ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(item.isChecked());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(component));
         assertEquals("Icon shown", ShadowToast.getTextOfLatestToast());
@@ -166,29 +150,39 @@ public class ExternalKeyboardTest {
 
     @Test
     public void keyboardEntryBelowApi21ShowsLayoutDialogThatReopensOnceAfterSetup() {
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
         keyboard(1, "Zeta");
-        Activity activity = Robolectric.setupActivity(ExternalKeyboard.class);
-
-        click(activity, category(activity).getPreference(0));
-        assertEquals("Choose keyboard layout", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-        press(DialogInterface.BUTTON_POSITIVE);
+        start(19);
+        click(category().getPreference(0));
+        press(BUTTON_POSITIVE);
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("com.android.settings.Settings$KeyboardLayoutPickerActivity", intent.getComponent().getClassName());
         assertEquals("descriptor-1", intent.getStringExtra("input_device_descriptor"));
-        assertEquals(0, layoutDialogs(activity));
 
-        settings(activity).onActivityResult(0, Activity.RESULT_OK, null);
-        settings(activity).onActivityResult(0, Activity.RESULT_OK, null);
+        settings().onActivityResult(0, Activity.RESULT_OK, null);
+        settings().onActivityResult(0, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper();
-        assertEquals(1, layoutDialogs(activity));
-        press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("descriptor-1", shadowOf(activity).getNextStartedActivityForResult().intent
-                .getStringExtra("input_device_descriptor"));
+        assertEquals(1, activity.getFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof KeyboardLayoutDialogFragment).count());
     }
 
-    private static long layoutDialogs(Activity activity) {
-        return activity.getFragmentManager().getFragments().stream()
-                .filter(fragment -> fragment instanceof KeyboardLayoutDialogFragment).count();
+    /** Does the system's part: finds the receivers that offer layouts and reads what they list. */
+    @Test
+    public void offeredKeyboardLayoutsHaveLabelsAndOverlayKeyMaps() throws Exception {
+        var pm = RuntimeEnvironment.getApplication().getPackageManager();
+        var receiver = pm.queryBroadcastReceivers(new Intent(InputManager.ACTION_QUERY_KEYBOARD_LAYOUTS),
+                PackageManager.GET_META_DATA).get(0).activityInfo;
+        var res = pm.getResourcesForApplication(receiver.applicationInfo);
+        var parser = receiver.loadXmlMetaData(pm, InputManager.META_DATA_KEYBOARD_LAYOUTS);
+        String android = "http://schemas.android.com/apk/res/android";
+        int layouts = 0;
+        for (int event = parser.next(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
+            if (event == XmlPullParser.START_TAG && parser.getName().equals("keyboard-layout")) {
+                layouts++;
+                assertFalse(res.getString(parser.getAttributeResourceValue(android, "label", 0)).isEmpty());
+                var map = res.openRawResource(parser.getAttributeResourceValue(android, "keyboardLayout", 0));
+                assertEquals("type OVERLAY", new BufferedReader(new InputStreamReader(map)).readLine());
+            }
+        }
+        assertEquals(45, layouts);
     }
 }

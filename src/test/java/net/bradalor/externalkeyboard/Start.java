@@ -1,16 +1,14 @@
 /*
- * Starts the app with Robolectric as its host, which stands in for Android: attaches the external
- * keyboards named in the system property "keyboards" (comma-separated), builds the launcher
- * activity and prints what its screen shows. Left out of the plain test run; README gives the
- * command.
+ * Starts the app with Robolectric as its host, with the external keyboards named in the system
+ * property "keyboards" attached, and prints what its screen shows. README gives the command.
  */
 package net.bradalor.externalkeyboard;
 
 import android.app.Activity;
 import android.preference.CheckBoxPreference;
 import android.preference.Preference;
-import android.preference.PreferenceCategory;
 import android.preference.PreferenceFragment;
+import android.preference.PreferenceGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,24 +22,17 @@ public class Start {
     public void start() {
         String[] names = System.getProperty("keyboards", "").split(",");
         for (int i = 0; i < names.length; i++) {
-            if (!names[i].trim().isEmpty()) {
+            if (!names[i].isBlank()) {
                 ExternalKeyboardTest.keyboard(i + 1, names[i].trim());
             }
         }
         Activity activity = Robolectric.setupActivity(ExternalKeyboard.class);
-
-        PreferenceCategory category = (PreferenceCategory)((PreferenceFragment)activity.getFragmentManager()
+        PreferenceGroup category = (PreferenceGroup)((PreferenceFragment)activity.getFragmentManager()
                 .findFragmentById(android.R.id.content)).findPreference("hard_keyboard");
-        if (category == null) {
-            System.out.println("(no physical keyboard: the keyboard category is not shown)");
-        }
         for (int i = 0; category != null && i < category.getPreferenceCount(); i++) {
             Preference pref = category.getPreference(i);
-            if (pref instanceof CheckBoxPreference) {
-                System.out.println("[" + (((CheckBoxPreference)pref).isChecked() ? "x" : " ") + "] " + pref.getTitle());
-            } else {
-                System.out.println(pref.getTitle() + " - " + pref.getSummary());
-            }
+            System.out.println(pref.getTitle() + ": " + (pref instanceof CheckBoxPreference
+                    ? ((CheckBoxPreference)pref).isChecked() : pref.getSummary()));
         }
         RoboMenu menu = new RoboMenu(activity);
         activity.onCreateOptionsMenu(menu);
