@@ -3,8 +3,8 @@
  * activity's launcher entry by disabling or enabling its own component through the package
  * manager. The item's check mark stands for hidden. Choosing a checked item re-enables the
  * component at once. Choosing an unchecked one first asks in a dialog, and only the positive
- * button checks the item and disables the component. The check state is set here from those
- * actions and is never read back from the package manager.
+ * button checks the item and disables the component. The menu reads the check state from the
+ * package manager, and those actions then set it.
  */
 package net.bradalor.externalkeyboard;
 
@@ -32,6 +32,8 @@ public class ExternalKeyboard extends Activity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu, menu);
+        menu.findItem(R.id.menu_hide_icon).setChecked(getPackageManager().getComponentEnabledSetting(
+                new ComponentName(this, ExternalKeyboard.class)) == PackageManager.COMPONENT_ENABLED_STATE_DISABLED);
 
         // Returning true lets the inflated menu be shown.
         return true;

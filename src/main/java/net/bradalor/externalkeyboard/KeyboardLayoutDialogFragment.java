@@ -12,7 +12,6 @@ import android.content.DialogInterface;
 import android.hardware.input.InputManager;
 import android.os.Bundle;
 
-import java.lang.reflect.InvocationTargetException;
 import java.util.Arrays;
 
 public class KeyboardLayoutDialogFragment extends DialogFragment {
@@ -77,7 +76,7 @@ public class KeyboardLayoutDialogFragment extends DialogFragment {
         Arrays.fill(types, String.class);
         try {
             return im.getClass().getMethod(name, types).invoke(im, (Object[])args);
-        } catch (NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
+        } catch (ReflectiveOperationException e) {
             e.printStackTrace();
             return null;
         }

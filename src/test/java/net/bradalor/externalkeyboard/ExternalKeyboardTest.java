@@ -142,6 +142,8 @@ public class ExternalKeyboardTest {
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(component));
         assertEquals("Icon hidden", ShadowToast.getTextOfLatestToast());
 
+        activity.onCreateOptionsMenu(menu = new RoboMenu(activity));
+        item = menu.findItem(R.id.menu_hide_icon);
         activity.onOptionsItemSelected(item);
         assertFalse(item.isChecked());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(component));
