@@ -86,8 +86,7 @@ public class ExternalKeyboard extends Activity {
                             dialog.cancel();
                         }
                     });
-                    AlertDialog alertDialog= dialog.create();
-                    alertDialog.show();
+                    dialog.show();
                 }
                 break;
             default:
