@@ -176,7 +176,7 @@ public class ExternalKeyboardSettings extends PreferenceFragment
                 // printed and leaves the layout descriptor null, so the entry shows the default
                 // label. finalIdentifier stays null, and the click path for these versions never
                 // uses it.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     // Before API 21 the layout is looked up by descriptor via reflection.
                     finalIdentifier = null;
                     Method method = null;
@@ -222,7 +222,7 @@ public class ExternalKeyboardSettings extends PreferenceFragment
                         // API 24 and up opens the hard keyboard settings action, API 21 to 23 the
                         // input method settings, each with the device identifier as an extra;
                         // older versions show the dialog built from the descriptor.
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Intent loadImees = new Intent(
                                     "android.settings.HARD_KEYBOARD_SETTINGS"
                             );
@@ -231,7 +231,7 @@ public class ExternalKeyboardSettings extends PreferenceFragment
                                     finalIdentifier
                             );
                             startActivity(loadImees);
-                        } else if (Build.VERSION.SDK_INT >= 21) {
+                        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             Intent loadImees = new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS);
                             loadImees.putExtra(
                                     "input_device_identifier",
